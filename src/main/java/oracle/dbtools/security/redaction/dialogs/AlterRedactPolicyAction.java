@@ -72,7 +72,10 @@ public class AlterRedactPolicyAction extends BaseRedactPolicyAction {
         
         // A non-null array, even an empty one, makes the column and description fields editable.
         // Null leaves an empty, locked column list.
-        if (nonRedactedColumnNames != null){
+        // A single column's dialog keeps that column.
+        if (getArgs().equals("ALTER,COLUMN")) {
+        	this.columnNameCtl.reset(new String[] {columnName});
+        } else if (nonRedactedColumnNames != null){
         	this.columnNameCtl.reset(nonRedactedColumnNames);
         	this.columnNameCtl.setEditable(true);
         	this.columnDescriptionCtl.setEditable(true);        	

@@ -88,6 +88,7 @@ public abstract class CoreRedactPolicyAction extends ActionDialog {
 				  opContext.equals("ENABLE_DISABLE,COLUMN")) {
 			policyName = redactModel.getPolicyName();
 			policyDescription = redactModel.getPolicyDescription();
+			redactionEnabled = new Boolean(redactModel.isEnabled());
 			
 		} else if(opContext.equals("ALTER,TABLE") ||
 				  opContext.equals("ALTER,VIEW") ||

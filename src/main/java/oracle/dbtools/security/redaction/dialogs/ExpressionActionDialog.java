@@ -83,9 +83,16 @@ public class ExpressionActionDialog extends SimpleActionDialog {
 
 			redactController.setUserEnv("1=1");
 
+		      // Shows whether the default expression is in use; setDefaultExpression and
+		      // unsetDefaultExpression keep it in step with the card.
+		      defaultEditCheckCtl = new BooleanCheckBoxActionControl("EXPRESSION_BUILDER_EDITOR_DEFAULT_CHECKBOX",
+		                                                    				SecurityArb.getString("SECURITY_REDACTION_POLICY_EXPRESSION_BUILDER_EDITOR_DEFAULT_CHECKBOX_LABEL"),
+		                                                             redactionExpressionValue.equals("1=1"), false, false );
+
 		      expressionDefaultCtl.addChildControls(new ArrayList<ActionControl>() {
 				    {
 				        add(expressionEditorDefaultCtl);
+				        add(defaultEditCheckCtl);
 				    }
 				}); 
 
