@@ -30,7 +30,10 @@ final class HostRun {
 
 	/** The script that ok printed, its whitespace folded to single spaces. */
 	static String script(String args, String... lines) throws Exception {
-		String output = run(args, lines);
+		return scriptOf(run(args, lines));
+	}
+
+	static String scriptOf(String output) {
 		int at = output.indexOf("-- script (shown, not run):");
 		assertTrue(at >= 0, output);
 		return output.substring(at + 27).trim().replaceAll("\\s+", " ");

@@ -68,8 +68,9 @@ public abstract class ActionDialog {
 
     /** ok on an action dialog shows its script; no database here runs it. */
     protected void apply() {
+        String script = getScript(new Values());
         System.out.println("-- script (shown, not run):");
-        System.out.println(getScript(new Values()));
+        System.out.println(script);
     }
 
     protected void open(DBObject dbo) {
