@@ -16,12 +16,14 @@ import oracle.dbtools.security.redaction.model.RedactModel;
 public class ExpressionPropertyChangeListener implements PropertyChangeListener {
 
 	private ExpressionActionDialog expressionDialog = null;
-	private RedactModel redactModel = null;
 	private RedactController redactController = null;
 
+	/**
+	 * The model is not kept: every change reaches it through the controller, which holds the same
+	 * model.
+	 */
 	public ExpressionPropertyChangeListener(ExpressionActionDialog dialog, RedactModel model, RedactController controller) {
 		expressionDialog = dialog;
-		redactModel = model;
 		redactController = controller;
 	}
 
