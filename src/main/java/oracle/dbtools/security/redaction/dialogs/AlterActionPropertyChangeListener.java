@@ -212,6 +212,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 
 					columnDescriptionCtl.setEditable(true);
 
+					// drop column locks the policy description; modify column unlocks it again
+					policyDescriptionCtl.setEditable(true);
+
 					expressionEditorCtl.setEditable(false);
 
 					expressionEditorIconCtl.enableUI(false);

@@ -85,6 +85,8 @@ public abstract class CoreRedactPolicyAction extends ActionDialog {
 			policyDescription = redactModel.getPolicyDescription();
 			
 		} else if(opContext.equals("ENABLE_DISABLE,TABLE") ||
+				  opContext.equals("ENABLE_DISABLE,VIEW") ||
+				  opContext.equals("ENABLE_DISABLE,MATERIALIZED_VIEW") ||
 				  opContext.equals("ENABLE_DISABLE,COLUMN")) {
 			policyName = redactModel.getPolicyName();
 			policyDescription = redactModel.getPolicyDescription();
