@@ -30,7 +30,7 @@ public class SecurityAddin implements Addin, DockableFactory {
         initializeRedActionTableMenu();
         initializeRedActionTableColumnMenu();
         initializeRedActionViewMenu();
-        initializeRedActionMatViewColumnMenu();
+        initializeRedActionMatViewMenu();
     
     }
 
@@ -61,7 +61,7 @@ public class SecurityAddin implements Addin, DockableFactory {
     /**
      * Register redaction materialized views menu actions.
      */
-    private void initializeRedActionMatViewColumnMenu() {
+    private void initializeRedActionMatViewMenu() {
         XMLBasedObjectAction.registerContextMenus(getClass().getResource("redaction/matViewMenu.xml"));
     }
 

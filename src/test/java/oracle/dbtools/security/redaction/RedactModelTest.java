@@ -40,8 +40,8 @@ class RedactModelTest {
 		RedactModel model = new RedactModel(new DBObject(conn, "HR", "CUSTOMERS", null));
 		assertEquals(RedactConstants.REDACTION_FUNCTION_TYPE_REGEXP, model.convertDatabaseToModelConstant("REGEXP REDACTION"));
 		assertEquals(RedactConstants.REDACTION_FUNCTION_TYPE_NONE, model.convertDatabaseToModelConstant("NO REDACTION"));
-		assertEquals("DBMS_REDACT.PARTIAL", model.convertToDMBS_Constant("PARTIAL REDACTION"));
-		assertNull(model.convertToDMBS_Constant("PARTIAL"));
+		assertEquals("DBMS_REDACT.PARTIAL", model.convertToDBMS_Constant("PARTIAL REDACTION"));
+		assertNull(model.convertToDBMS_Constant("PARTIAL"));
 	}
 
 	@Test

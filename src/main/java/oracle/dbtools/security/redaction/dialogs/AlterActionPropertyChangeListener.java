@@ -315,7 +315,7 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 
 					functionCtl.enableUI(false);
 					
-					redactModel.setOldFunctionType(redactModel.convertToDMBS_Constant("FULL REDACTION"));
+					redactModel.setOldFunctionType(redactModel.convertToDBMS_Constant("FULL REDACTION"));
 					
 				}
 				
@@ -344,7 +344,7 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 			
 			// The same database value is converted twice. The model-constant form selects the
 			// card, and the DBMS constant form is kept as the old function type.
-			model.setOldFunctionType(model.convertToDMBS_Constant(rc.getFunctionType()));
+			model.setOldFunctionType(model.convertToDBMS_Constant(rc.getFunctionType()));
 			
 			List<ActionControl> lstCtl = functionCtl.getChildControls();
 			

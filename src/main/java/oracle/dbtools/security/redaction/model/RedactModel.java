@@ -86,7 +86,7 @@ public class RedactModel {
 		if (rc != null) {
 			actionType = "DBMS_REDACT.MODIFY_COLUMN";
 			columnDescription = rc.getDescription();
-			functionType = convertToDMBS_Constant(rc.getFunctionType());
+			functionType = convertToDBMS_Constant(rc.getFunctionType());
 			isRegexp = String.valueOf(functionType.equals("DBMS_REDACT.REGEXP"));
 			setFunctionParameters(rc.getFunctionParameters());
 			regexpPattern = rc.getRegexpPattern();
@@ -204,7 +204,7 @@ public class RedactModel {
 	}
 
 	/** A stored function type, e.g. PARTIAL REDACTION, as DBMS_REDACT.PARTIAL; null when unknown. */
-	public String convertToDMBS_Constant(String databaseFunctionType) {
+	public String convertToDBMS_Constant(String databaseFunctionType) {
 		int i = DATABASE_FUNCTION_TYPES.indexOf(databaseFunctionType);
 		return i < 0 ? null : DBMS_FUNCTION_TYPES.get(i);
 	}
