@@ -69,10 +69,7 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		Object nobj = evt.getNewValue();
-		Object oobj = evt.getOldValue();
 		String pname = evt.getPropertyName();
-		String classname = evt.getSource().getClass().getName();
 
 		if (pname == null) {
 			return;
@@ -119,8 +116,7 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 				// An empty action clears the action type and returns without touching any control.
 				// action is never null here because of the instanceof check.
 				if ( action != null && action.length() == 0) {
-					String actionScript = null;
-					redactController.setActionType(actionScript);
+					redactController.setActionType(null);
 					return;
 				}
 
@@ -167,9 +163,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 					expressionEditorIconCtl.enableUI(false);
 					expressionEditorIconCtl.setEditable(false);
 					
-					for (Object item:expressionEditorIconCtl.getChildControls()) {
-						((ActionControl)item).enableUI(false);
-						((ActionControl)item).setEditable(false);
+					for (ActionControl item:expressionEditorIconCtl.getChildControls()) {
+						item.enableUI(false);
+						item.setEditable(false);
 					}
 					
 					// default radio selection
@@ -220,9 +216,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 					expressionEditorIconCtl.enableUI(false);
 					expressionEditorIconCtl.setEditable(false);
 					
-					for (Object item:expressionEditorIconCtl.getChildControls()) {
-						((ActionControl)item).enableUI(false);
-						((ActionControl)item).setEditable(false);
+					for (ActionControl item:expressionEditorIconCtl.getChildControls()) {
+						item.enableUI(false);
+						item.setEditable(false);
 					}
 					
 					//
@@ -269,9 +265,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 					expressionEditorIconCtl.enableUI(false);
 					expressionEditorIconCtl.setEditable(false);
 					
-					for (Object item:expressionEditorIconCtl.getChildControls()) {
-						((ActionControl)item).enableUI(false);
-						((ActionControl)item).setEditable(false);
+					for (ActionControl item:expressionEditorIconCtl.getChildControls()) {
+						item.enableUI(false);
+						item.setEditable(false);
 					}
 					
 					//
@@ -286,12 +282,12 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 
 					// Unlocks each child of the icon control and each of their own children,
 					// skipping null entries.
-					for (Object item:expressionEditorIconCtl.getChildControls()) {
+					for (ActionControl item:expressionEditorIconCtl.getChildControls()) {
 						
-						((ActionControl)item).enableUI(true);
-						((ActionControl)item).setEditable(true);
+						item.enableUI(true);
+						item.setEditable(true);
 						
-						List<ActionControl> lstCtl = ((ActionControl)item).getChildControls();
+						List<ActionControl> lstCtl = item.getChildControls();
 						
 						if (lstCtl != null) {
 							for (ActionControl ctlItem:lstCtl) {
@@ -385,9 +381,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 											// value exists. Its first child is taken to be the
 											// text box, and that text box receives the value.
 											if ( rc.getRegexpPattern() != null) {
-												((OptionalActionControl)(Object)regExpItem).set(true);
+												((OptionalActionControl)regExpItem).set(true);
 												
-												List<ActionControl> children = ((OptionalActionControl)(Object)regExpItem).getChildControls();
+												List<ActionControl> children = ((OptionalActionControl)regExpItem).getChildControls();
 												 
 												if (children != null) {
 													
@@ -400,9 +396,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 												}
 											}
 											else {
-												((OptionalActionControl)(Object)regExpItem).set(false);
+												((OptionalActionControl)regExpItem).set(false);
 												
-												List<ActionControl> children = ((OptionalActionControl)(Object)regExpItem).getChildControls();
+												List<ActionControl> children = ((OptionalActionControl)regExpItem).getChildControls();
 												 
 												if (children != null) {
 													
@@ -420,9 +416,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 											
 											if (rc.getRegexpReplaceString() != null) {
 												
-												((OptionalActionControl)(Object)regExpItem).set(true);
+												((OptionalActionControl)regExpItem).set(true);
 												
-												List<ActionControl> children = ((OptionalActionControl)(Object)regExpItem).getChildControls();
+												List<ActionControl> children = ((OptionalActionControl)regExpItem).getChildControls();
 												 
 												if (children != null) {
 													
@@ -435,9 +431,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 												}
 											}
 											else {
-												((OptionalActionControl)(Object)regExpItem).set(false);
+												((OptionalActionControl)regExpItem).set(false);
 												
-												List<ActionControl> children = ((OptionalActionControl)(Object)regExpItem).getChildControls();
+												List<ActionControl> children = ((OptionalActionControl)regExpItem).getChildControls();
 												 
 												if (children != null) {
 													
@@ -455,12 +451,12 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 										// for the spinner, e.g. "2" becomes 2. A null or
 										// non-numeric value throws NumberFormatException.
 										if (regExpItem.getName().equals( "redaction_regexp_position" )) {
-											((SpinnerActionControl)(Object)regExpItem).set(Integer.parseInt(rc.getRegexpPosition()));
+											((SpinnerActionControl)regExpItem).set(Integer.parseInt(rc.getRegexpPosition()));
 											model.setRegexpPosition(rc.getRegexpPosition());
 										 }
 										
 										if (regExpItem.getName().equals( "redaction_regexp_occurrence" )) {
-											((SpinnerActionControl)(Object)regExpItem).set(Integer.parseInt(rc.getRegexpOccurrence()));
+											((SpinnerActionControl)regExpItem).set(Integer.parseInt(rc.getRegexpOccurrence()));
 											model.setRegexpOccurrence(rc.getRegexpOccurrence());
 											
 										 }
@@ -468,9 +464,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 											
 											if (rc.getRegexpMatchParameters() != null) {
 											
-												((OptionalActionControl)(Object)regExpItem).set(true);
+												((OptionalActionControl)regExpItem).set(true);
 												
-												List<ActionControl> children = ((OptionalActionControl)(Object)regExpItem).getChildControls();
+												List<ActionControl> children = ((OptionalActionControl)regExpItem).getChildControls();
 												 
 												if (children != null) {
 													
@@ -483,9 +479,9 @@ public class AlterActionPropertyChangeListener implements PropertyChangeListener
 												}
 											}
 											else {
-												((OptionalActionControl)(Object)regExpItem).set(false);
+												((OptionalActionControl)regExpItem).set(false);
 												
-												List<ActionControl> children = ((OptionalActionControl)(Object)regExpItem).getChildControls();
+												List<ActionControl> children = ((OptionalActionControl)regExpItem).getChildControls();
 												 
 												if (children != null) {
 													
