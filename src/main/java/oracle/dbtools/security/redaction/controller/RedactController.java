@@ -227,7 +227,7 @@ public class RedactController implements PropertyChangeListener {
 			
 			if (pname
 			.equals("redaction_regexp_occurrence")) {
-				redactModel.setRegexpOccurrence(newPropertyValue);;
+				redactModel.setRegexpOccurrence(newPropertyValue);
 			}
 			
 		}

@@ -136,7 +136,6 @@ public class AlterRedactPolicyAction extends BaseRedactPolicyAction {
 
     public boolean isEnabled(Context context) {
     	boolean enabled = super.isEnabled(context);
-    	int counter=0;
       
         if (enabled){
         	return true;

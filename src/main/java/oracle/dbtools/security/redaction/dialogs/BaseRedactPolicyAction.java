@@ -89,7 +89,6 @@ public abstract class BaseRedactPolicyAction extends CoreRedactPolicyAction {
 	 */
 	protected void initializeControls(){
 		String args = getArgs();
-		int counter = 0;
 		
 		if (args.equals("ALTER,TABLE") || args.equals("ALTER,VIEW") || args.equals("ALTER,MATERIALIZED_VIEW")
 				|| args.equals("ALTER,COLUMN")) {
@@ -142,7 +141,7 @@ public abstract class BaseRedactPolicyAction extends CoreRedactPolicyAction {
 			redactController.setExpression(redactionExpression);
 
 			// preset function type to the first one in the list
-			functionType = RedactConstants.REDACTION_FUNCTION_TYPES[counter++];
+			functionType = RedactConstants.REDACTION_FUNCTION_TYPES[0];
 		}
 
 		expressionEditorCtl = new EditorActionControl("redaction_expression", SecurityArb

@@ -94,10 +94,7 @@ public class DropRedactPolicyAction extends CoreRedactPolicyAction {
 		
 		System.out.println("AddRedactionPolicyAction.isEnabled >>>>>>> enter ...");
 		
-		int count = 0;
-		
-		final String msg = "AddRedactPolicyAction.doesPolicyExist=" + doesPolicyExist;
-		System.out.println(msg);
+		System.out.println("AddRedactPolicyAction.doesPolicyExist=" + doesPolicyExist);
 		
 		boolean needsPolicyOperation = false;
 		if(doesPolicyExist) {

@@ -92,10 +92,7 @@ public class EnableDisableRedactPolicyAction extends CoreRedactPolicyAction {
 		
 		System.out.println("AddRedactionPolicyAction.isEnabled >>>>>>> enter ...");
 		
-		int count = 0;
-		
-		final String msg = "AddRedactPolicyAction.doesPolicyExist=" + doesPolicyExist;
-		System.out.println(msg);
+		System.out.println("AddRedactPolicyAction.doesPolicyExist=" + doesPolicyExist);
 		
 		boolean needsMorePolicy = false;
 		if(doesPolicyExist) {

@@ -330,8 +330,6 @@ public class ExpressionActionDialog extends SimpleActionDialog {
 			sessionChoice = "!=";
 		}
 		
-		redactModel.getOtherUser();
-		
 		// Quotes are doubled so the text can sit inside a quoted SQL literal. With SESSION_USER,
 		// "=" and other user X this gives SYS_CONTEXT ( ''USERENV'',''SESSION_USER'' ) =''X'',
 		// with no space after the operator.
