@@ -152,11 +152,10 @@ public class RedactController implements PropertyChangeListener {
 
 			if (pname
 					.equals("redaction_function_type_card_panel")) {
-				// Entry 4 of REDACTION_FUNCTION_TYPES is the one that switches the regexp flag on.
-				// Every other function type sets it to "false", and the flag is updated before the
-				// function type itself.
+				// Only the REGEXP function type switches the regexp flag on. Every other function
+				// type sets it to "false", and the flag is updated before the function type itself.
 				if (newPropertyValue
-						.equals(RedactConstants.REDACTION_FUNCTION_TYPES[4]))
+						.equals(RedactConstants.REDACTION_FUNCTION_TYPE_REGEXP))
 					redactModel.setIsRegexp("true");
 				else
 					redactModel.setIsRegexp("false");
